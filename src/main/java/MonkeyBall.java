@@ -533,7 +533,7 @@ public static class GameCanvas extends FullCanvas {
     else if(owner.right == 0 && owner.left == 0 && owner.top == 1 && owner.apos == 0)
 		owner.apos = 3;
 
-    // apos 1 and 15 alternate the a2 and a1 frames while stepping right (3 px, then 2+2 px). apos
+    // apos 1 and 15 alternate the a2 and a1 frames while stepping right (3 px, then 2 px). apos
     // 2 and 16 do the same leftwards with steps of 3 and 2 px.
     if(owner.apos == 1)
 		{
@@ -552,7 +552,6 @@ public static class GameCanvas extends FullCanvas {
 		if(owner.ax <= 60)
 			owner.ax += 2;
 		g.drawImage(owner.a1, owner.ax, owner.ay, 20);
-		owner.ax += 2;
 		owner.apos = 1;
   		if(owner.ax > 60)
 			{
@@ -1125,7 +1124,7 @@ public static class Intro extends FullCanvas {
 		{
 		owner.selectno = 5;
 		owner.up=0;
-		owner.selecty=142;
+		owner.selecty=144;
 		}
 
 	if(owner.down == 1 && owner.state == 2 && owner.selectno < 5)
