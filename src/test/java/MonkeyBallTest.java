@@ -23,9 +23,7 @@ public class MonkeyBallTest extends Phone {
     onScreen(() -> {
       game.state = 2;
       game.up = game.down = game.fire = game.introStep = game.sound = 0;
-      game.sound1 = new Tune();
-      game.sound2 = new Tune();
-      game.sound3 = new Tune();
+      tunes();
       game.display.setCurrent(game.intro);
     });
     onScreen(() -> {});

@@ -37,6 +37,11 @@ public abstract class Phone {
   static void start() {
     Headless.main(new String[] {"--appclassloader", "system", "MonkeyBall"});
     game = (MonkeyBall) MIDletBridge.getCurrentMIDlet();
+    tunes();
+  }
+
+  /** Puts counting tunes in place of the game's four. */
+  static void tunes() {
     game.sound1 = new Tune();
     game.sound2 = new Tune();
     game.sound3 = new Tune();
