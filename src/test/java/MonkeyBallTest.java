@@ -177,20 +177,22 @@ public class MonkeyBallTest extends Phone {
     until("the menu", () -> game.display.getCurrent() == game.intro && game.state == 2);
   }
 
-  @Test
-  public void game2playShowsInfoAndSelectReturns() {
-    choose(2);
-    until("the info screen", () -> game.state == 3);
+  /** Chooses a menu item that opens an info screen, then select goes back to the menu. */
+  static void openScreenAndReturn(int item, int screenState) {
+    choose(item);
+    until("screen " + screenState, () -> game.state == screenState);
     press(key(Canvas.FIRE));
     until("the menu", () -> game.state == 2);
   }
 
   @Test
+  public void game2playShowsInfoAndSelectReturns() {
+    openScreenAndReturn(2, 3);
+  }
+
+  @Test
   public void how2playShowsControlsAndSelectReturns() {
-    choose(3);
-    until("the controls screen", () -> game.state == 4);
-    press(key(Canvas.FIRE));
-    until("the menu", () -> game.state == 2);
+    openScreenAndReturn(3, 4);
   }
 
   @Test
