@@ -25,7 +25,7 @@ public class MonkeyBall extends MIDlet implements SoundListener   {
   GameCanvas gameCanvas;
   Gameover gameover;
   FieldMover mover = new FieldMover(this);
-  Timer timer = new Timer();
+  Timer timer;
 
   public Image imgjoy;
   public Image imgbg;
@@ -181,6 +181,9 @@ public static byte[] hexToBytes(String hex) {
 
   public void startApp()
   {
+    // A resume calls startApp again: the screens, scores and timer carry on as they were.
+    if(timer != null)
+      return;
     // If one image fails to load, every image after it in this block is skipped and stays null.
     try {
       imgbg = Image.createImage("/bg.gif");
@@ -246,7 +249,7 @@ public static byte[] hexToBytes(String hex) {
 
  FieldMover mover = new FieldMover((MonkeyBall)this);
  
- Timer timer = new Timer();
+ timer = new Timer();
  // One tick every 50 ms, about 20 per second, drives every screen. All frame counts below are in
  // these ticks.
  timer.schedule((TimerTask)mover, 0, 50);
@@ -265,6 +268,7 @@ sound4.setGain(175);
 
   public void destroyApp(boolean unconditional)
   {
+    timer.cancel();
   }
 
 public void soundStateChanged(com.nokia.mid.sound.Sound sound, int event){
@@ -719,6 +723,7 @@ public static class GameCanvas extends FullCanvas {
 		owner.bpos = 0;
 		owner.bt = 0;
 		owner.by = 145;
+		owner.bdash = 0;
 		}
 	}
 	}

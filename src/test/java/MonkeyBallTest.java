@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class MonkeyBallTest extends Phone {
 
@@ -132,7 +134,7 @@ public class MonkeyBallTest extends Phone {
   }
 
   @Test
-  public void leftSoftKeyPausesAndContinue2playResumes() {
+  public void leftSoftKeyPausesAndContinue2playResumes() throws Exception {
     newMatch();
     onScreen(() -> {
       game.ys = 3;
@@ -145,6 +147,13 @@ public class MonkeyBallTest extends Phone {
     until("the match", () -> game.display.getCurrent() == game.gameCanvas);
     assertEquals(3, game.ys);
     assertEquals(2, game.os);
+    // The phone pauses and resumes the MIDlet, as the host does when its window is minimised.
+    MIDletAccess phone = MIDletBridge.getMIDletAccess(game);
+    phone.pauseApp();
+    phone.startApp();
+    assertEquals("the match carries on", 10, game.state);
+    assertEquals(3, game.ys);
+    assertEquals(game.gameCanvas, game.display.getCurrent());
   }
 
   @Test
