@@ -281,8 +281,8 @@ public void soundStateChanged(com.nokia.mid.sound.Sound sound, int event){
 public static class GameCanvas extends FullCanvas {
     private final MonkeyBall owner;
 
-    public GameCanvas(MonkeyBall paramMVS) {
-      owner = paramMVS;
+    public GameCanvas(MonkeyBall midlet) {
+      owner = midlet;
       this.owner.w = getWidth();
       this.owner.h = getHeight();
      }
@@ -853,8 +853,8 @@ public static class Gameover extends FullCanvas {
      * rst must be taken before PlayAgain sets ys and os to zero. game 0 makes the menu offer Play
      * Again instead of Continue2play.
      */
-    public Gameover(MonkeyBall paramMVS) {
-      this.owner = paramMVS;
+    public Gameover(MonkeyBall midlet) {
+      this.owner = midlet;
       if(this.owner.ys>this.owner.os)
             this.owner.rst = 1;
         else
@@ -897,9 +897,9 @@ public static class Gameover extends FullCanvas {
 static class FieldMover extends TimerTask {
     private final MonkeyBall owner;
 
-    FieldMover(MonkeyBall paramMVS)
+    FieldMover(MonkeyBall midlet)
     {
-    	owner = paramMVS;
+    	owner = midlet;
     }
 
     /**
@@ -918,9 +918,9 @@ static class FieldMover extends TimerTask {
 public static class Intro extends FullCanvas {
     private final MonkeyBall owner;
 
-    public Intro(MonkeyBall paramMVS)
+    public Intro(MonkeyBall midlet)
     {
-      this.owner = paramMVS;
+      this.owner = midlet;
     }    
 
   public void paint(Graphics g) {
