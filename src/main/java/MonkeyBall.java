@@ -97,7 +97,7 @@ public class MonkeyBall extends MIDlet implements SoundListener   {
   {
     this.intro = new Intro(this); 
     this.gameCanvas = new GameCanvas(this);
-    this.display = Display.getDisplay((MIDlet)this);
+    this.display = Display.getDisplay(this);
   }
 
   /**
@@ -247,19 +247,19 @@ public static byte[] hexToBytes(String hex) {
 	turncnt = 0;
 	soundcnt = 0;
 
- FieldMover mover = new FieldMover((MonkeyBall)this);
+ FieldMover mover = new FieldMover(this);
  
  timer = new Timer();
  // One tick every 50 ms, about 20 per second, drives every screen. All frame counts below are in
  // these ticks.
- timer.schedule((TimerTask)mover, 0, 50);
+ timer.schedule(mover, 0, 50);
  
 sound1.setGain(175);
 sound2.setGain(175);
 sound3.setGain(175);
 sound4.setGain(175);
 
-        				display.setCurrent((javax.microedition.lcdui.Displayable)intro); 
+        				display.setCurrent(intro); 
   }
 
   public void pauseApp()
@@ -320,14 +320,14 @@ public static class GameCanvas extends FullCanvas {
 
 	// The opponent's hit box is 25 px wide from bx-10 and 18 px above by. A hit left of bx sends
 	// the ball at -5..-2, one from bx+8 at 2..5, and one in between at -3..3.
-	if((owner.ballx >= (int)(owner.bx - 10)) && (owner.ballx < (int)(owner.bx + 15)) && (owner.bally > (int)(owner.by - 18)) && (owner.bally < owner.by))
+	if((owner.ballx >= owner.bx - 10) && (owner.ballx < owner.bx + 15) && (owner.bally > owner.by - 18) && (owner.bally < owner.by))
 		{
 			owner.y = -4;
 			owner.bdash = 1;
 			// soundcnt counts the frames the ball spends in a hit box. The tune plays only on the
 			// first of them, and the counter is cleared once the ball is back at y 120 or above.
 			owner.soundcnt++;
-			if(owner.ballx <= (int)(owner.bx))
+			if(owner.ballx <= owner.bx)
 			{
 			owner.mRandom = new Random();
 			owner.x = (owner.mRandom.nextInt() % 4);
@@ -335,7 +335,7 @@ public static class GameCanvas extends FullCanvas {
 				owner.x = -owner.x;
 			owner.x = owner.x - 2;			
 			}
-			else if(owner.ballx >= (int)(owner.bx + 8))
+			else if(owner.ballx >= owner.bx + 8)
 			{ 
 			owner.mRandom = new Random();
 			owner.x = (owner.mRandom.nextInt() % 4);
@@ -452,7 +452,7 @@ public static class GameCanvas extends FullCanvas {
 
 	// The player's hit box is wider than the opponent's, from ax-3 to ax+21 and 18 px above ay. A
 	// hit during a jump (top 1) sends the ball up faster.
-	if((owner.ballx >= (int)(owner.ax - 3)) && (owner.ballx < (int)(owner.ax + 22)) && (owner.bally > (int)(owner.ay - 18)) && (owner.bally < owner.ay))
+	if((owner.ballx >= owner.ax - 3) && (owner.ballx < owner.ax + 22) && (owner.bally > owner.ay - 18) && (owner.bally < owner.ay))
 		{
 			if(owner.top == 1)
 				owner.y = -5;
@@ -472,7 +472,7 @@ public static class GameCanvas extends FullCanvas {
 			if (owner.uso == 2)
 				owner.uso = 1;
 			}
-			else if(owner.ballx <= (int)(owner.ax + 4))
+			else if(owner.ballx <= owner.ax + 4)
 			{
 			// Edge hits send the ball at -5..-2 or 2..5, as for the opponent. A centre hit uses
 			// nextInt() % 3, giving -2..2.
@@ -482,7 +482,7 @@ public static class GameCanvas extends FullCanvas {
 				owner.x = -owner.x;
 			owner.x = owner.x - 2;
 			}
-			else if(owner.ballx >= (int)(owner.ax + 14))
+			else if(owner.ballx >= owner.ax + 14)
 			{
 			owner.mRandom = new Random();
 			owner.x = (owner.mRandom.nextInt() % 4);
@@ -652,7 +652,7 @@ public static class GameCanvas extends FullCanvas {
 	
 	// Jump trigger: the ball is falling, roughly over the opponent, and 14 to 26 px above by. bt 9
 	// starts the jump this frame: bt 10 and 11 each lift 13 px, and bt 12 sets by back to 145.
-	if((owner.y >= 0) && (owner.ballx >= (int)(owner.bx - 7)) && (owner.ballx < (int)(owner.bx + 10)) && (((int)owner.by - (int)owner.bally) > 13) && (((int)owner.by - (int)owner.bally) <= 26) && (owner.bpos != 5))
+	if((owner.y >= 0) && (owner.ballx >= owner.bx - 7) && (owner.ballx < owner.bx + 10) && ((owner.by - owner.bally) > 13) && ((owner.by - owner.bally) <= 26) && (owner.bpos != 5))
 		{
 			owner.bpos = 5;
 			owner.bt = 9;
@@ -745,7 +745,7 @@ public static class GameCanvas extends FullCanvas {
 	owner.turncnt+=1;
 	g.setColor(0xffffff);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-	g.drawString("OPPONENT'S TURN",(int)(owner.w/2),68,Graphics.TOP|Graphics.HCENTER);
+	g.drawString("OPPONENT'S TURN",owner.w/2,68,Graphics.TOP|Graphics.HCENTER);
     if(owner.turncnt == 25)
 		{owner.turncnt = 0;owner.turn = 0;}
 	}
@@ -754,10 +754,10 @@ public static class GameCanvas extends FullCanvas {
 	owner.turncnt+=1;
 	g.setColor(0xffffff);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-	g.drawString("YOUR TURN",(int)(owner.w/2),68,Graphics.TOP|Graphics.HCENTER);
+	g.drawString("YOUR TURN",owner.w/2,68,Graphics.TOP|Graphics.HCENTER);
 	g.setColor(0x000000);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-	g.drawString("Up or key 2 to serve",(int)(owner.w/2),190,Graphics.TOP|Graphics.HCENTER);
+	g.drawString("Up or key 2 to serve",owner.w/2,190,Graphics.TOP|Graphics.HCENTER);
     if(owner.turncnt == 25)
 		{owner.turncnt = 0;owner.turn = 0;}
 	}
@@ -769,7 +769,7 @@ public static class GameCanvas extends FullCanvas {
 	owner.turncnt+=1;
 	g.setColor(0xffffff);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
-	g.drawString("DEUCE",(int)(owner.w/2),50,Graphics.TOP|Graphics.HCENTER);
+	g.drawString("DEUCE",owner.w/2,50,Graphics.TOP|Graphics.HCENTER);
     if(owner.turncnt == 25)
 		{owner.turncnt = 0;owner.result = 0;}
 	}
@@ -783,8 +783,8 @@ public static class GameCanvas extends FullCanvas {
     g.drawRect(55, 22, 60, 14);
     g.setColor(0xffffff);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));    
-    g.drawString("You / Opponent",(int)(owner.w/2),5,Graphics.TOP|Graphics.HCENTER);
-    g.drawString(new StringBuffer().append("").append(owner.ys).append(" / ").append(owner.os).toString(),(int)(owner.w/2),24,Graphics.TOP|Graphics.HCENTER);
+    g.drawString("You / Opponent",owner.w/2,5,Graphics.TOP|Graphics.HCENTER);
+    g.drawString(owner.ys + " / " + owner.os,owner.w/2,24,Graphics.TOP|Graphics.HCENTER);
   }
 
   public void scroll()
@@ -815,7 +815,7 @@ public static class GameCanvas extends FullCanvas {
             // left soft key returns to the menu
             if (code == -6) {
             owner.state = 2;
-            owner.display.setCurrent((javax.microedition.lcdui.Displayable)owner.intro);
+            owner.display.setCurrent(owner.intro);
             }
       break;
     }
@@ -868,9 +868,9 @@ public static class Gameover extends FullCanvas {
 	g.drawImage(owner.net, 0, 125, 20);
   	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
  	if (owner.rst == 1)
-    		g.drawImage(owner.uwon, (int)(owner.w/2), 50, 17);
+    		g.drawImage(owner.uwon, owner.w/2, 50, 17);
 	else
-    		g.drawImage(owner.ulost, (int)(owner.w/2), 50, 17);
+    		g.drawImage(owner.ulost, owner.w/2, 50, 17);
 	g.drawImage(owner.a1, 50, 145, 20);
 	g.drawImage(owner.b1, 100, 145, 20);
   }
@@ -881,13 +881,13 @@ public static class Gameover extends FullCanvas {
     switch(keyaction) {
       case FIRE:
         owner.state = 2;
-        owner.display.setCurrent((javax.microedition.lcdui.Displayable)owner.intro);
+        owner.display.setCurrent(owner.intro);
       break;
       default:
             // left soft key returns to the menu
             if (code == -6) {
             owner.state = 2;
-            owner.display.setCurrent((javax.microedition.lcdui.Displayable)owner.intro);
+            owner.display.setCurrent(owner.intro);
             }
       break;
     }
@@ -1079,12 +1079,12 @@ public static class Intro extends FullCanvas {
             g.drawString("Game2play ",owner.w/2, 70, Graphics.HCENTER|Graphics.TOP);
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            g.drawString("Welcome 2 Swingers Beach! Ur",(int)(owner.w/2),95,17);
-            g.drawString("objective is 2 score against",(int)(owner.w/2),110,17);
-            g.drawString("the mobile controlled monkey",(int)(owner.w/2),125,17);
-            g.drawString("by making him drop the ball.",(int)(owner.w/2),140,17);
-            g.drawString("Volley on and no funny ",(int)(owner.w/2),155,17);
-            g.drawString("gymnastics.",(int)(owner.w/2),170,17);
+            g.drawString("Welcome 2 Swingers Beach! Ur",owner.w/2,95,17);
+            g.drawString("objective is 2 score against",owner.w/2,110,17);
+            g.drawString("the mobile controlled monkey",owner.w/2,125,17);
+            g.drawString("by making him drop the ball.",owner.w/2,140,17);
+            g.drawString("Volley on and no funny ",owner.w/2,155,17);
+            g.drawString("gymnastics.",owner.w/2,170,17);
       		}
 
     	else if(owner.state == 4) {
@@ -1095,9 +1095,9 @@ public static class Intro extends FullCanvas {
             g.drawString("How2play ",owner.w/2, 70, Graphics.HCENTER|Graphics.TOP);
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            g.drawString("Left or key 4 to move left",(int)(owner.w/2),95,17);
-            g.drawString("Right or key 6 to move right",(int)(owner.w/2),110,17);
-            g.drawString("Up or key 2 to jump",(int)(owner.w/2),125,17);
+            g.drawString("Left or key 4 to move left",owner.w/2,95,17);
+            g.drawString("Right or key 6 to move right",owner.w/2,110,17);
+            g.drawString("Up or key 2 to jump",owner.w/2,125,17);
       		}
 
 	else if(owner.state == 5) {
@@ -1111,7 +1111,7 @@ public static class Intro extends FullCanvas {
             // restores the Start2play or Continue2play label.
             if(owner.gameend==1)
             	owner.gameend = 0;
-        	owner.display.setCurrent((javax.microedition.lcdui.Displayable)owner.gameCanvas);
+        	owner.display.setCurrent(owner.gameCanvas);
 	      }
   }
 
