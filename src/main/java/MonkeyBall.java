@@ -247,8 +247,6 @@ public static byte[] hexToBytes(String hex) {
 	turncnt = 0;
 	soundcnt = 0;
 
- FieldMover mover = new FieldMover(this);
- 
  timer = new Timer();
  // One tick every 50 ms, about 20 per second, drives every screen. All frame counts below are in
  // these ticks.
