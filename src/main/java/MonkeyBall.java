@@ -811,7 +811,7 @@ public static class GameCanvas extends FullCanvas {
       break;
       default:
             // left soft key returns to the menu
-            if (code == -6) {
+            if (code == KEY_SOFTKEY1) {
             owner.state = 2;
             owner.display.setCurrent(owner.intro);
             }
@@ -883,7 +883,7 @@ public static class Gameover extends FullCanvas {
       break;
       default:
             // left soft key returns to the menu
-            if (code == -6) {
+            if (code == KEY_SOFTKEY1) {
             owner.state = 2;
             owner.display.setCurrent(owner.intro);
             }
@@ -956,7 +956,7 @@ public static class Intro extends FullCanvas {
 		// introani is held at 10 once it reaches 11, so the title keeps bouncing between y 12 and
 		// y 2.
 		owner.introani+=1;
-	 	directgraphics.drawImage(owner.imgbg, 0, 0, 20, 8192 );	
+	 	directgraphics.drawImage(owner.imgbg, 0, 0, 20, DirectGraphics.FLIP_HORIZONTAL );	
 
 		if(owner.introani >= 6 && owner.introani < 8)
 			g.drawImage(owner.nintro,19,-28,20);
@@ -1220,7 +1220,7 @@ public static class Intro extends FullCanvas {
       break;
       default:
       	// left soft key acts as fire
-      	if (code == -6 && owner.fire == 0)
+      	if (code == KEY_SOFTKEY1 && owner.fire == 0)
       	    owner.fire = 1;
       break;
     }

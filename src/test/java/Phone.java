@@ -12,13 +12,14 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.FullCanvas;
 
 /**
  * Starts MonkeyBall in MicroEmulator's headless host, in this JVM, and drives it as a player does:
  * keys go through the host's display, and the game's own 50 ms timer runs.
  */
 public abstract class Phone {
-  static final int SOFT_LEFT = -6;
+  static final int SOFT_LEFT = FullCanvas.KEY_SOFTKEY1;
   static MonkeyBall game;
 
   /** Counts its plays instead of sounding. */
